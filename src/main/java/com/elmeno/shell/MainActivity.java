@@ -111,7 +111,15 @@ public class MainActivity extends Activity {
 
     @OnShowRationale({Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})
     void GetPermission(final PermissionRequest request) {
-        new MaterialDialog.Builder(this)
+        showRationale(this, request);
+    }
+
+    /**
+     * The rationale dialog, shared with LaunchActivity: OK proceeds to the request, Cancel
+     * cancels it.
+     */
+    static void showRationale(Activity activity, final PermissionRequest request) {
+        new MaterialDialog.Builder(activity)
                 .title(R.string.DialogTile)
                 .content("使用此功能需要相机，位置权限和存储权限，下一步将继续请求权限")
                 .positiveText(R.string.BtnSure)
