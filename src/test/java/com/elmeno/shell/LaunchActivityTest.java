@@ -1,6 +1,7 @@
 package com.elmeno.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ public class LaunchActivityTest {
         Activity launcher = launch();
         assertEquals(LaunchActivity.class, launcher.getClass());
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(true, launcher.isFinishing());
+        assertTrue(launcher.isFinishing());
     }
 
     @Test
