@@ -44,7 +44,7 @@ public class LaunchActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         assertEquals(0, request.requestCode);
         MainActivityTest.rationaleDue(true);
-        launcher.onRequestPermissionsResult(0, request.requestedPermissions, new int[]{-1, -1, -1, -1, -1, -1, -1});
+        launcher.onRequestPermissionsResult(0, request.requestedPermissions, MainActivityTest.DENIED);
         MainActivityTest.dialogShowing(R.string.DeniedPermissionMsg).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

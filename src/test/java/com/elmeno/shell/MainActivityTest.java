@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
     static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
+    static final int[] DENIED = {-1, -1, -1, -1, -1, -1, -1};
+
     static void grantAll() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
@@ -52,9 +54,9 @@ public class MainActivityTest {
         return dialog;
     }
 
-    static void assertOpened(Activity from, Class<?> target, String url) {
+    private static void assertOpenedWeb(Activity from, String url) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(target.getName(), next.getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(url, next.getStringExtra("data_aty1"));
         assertTrue(from.isFinishing());
     }
@@ -96,7 +98,7 @@ public class MainActivityTest {
         assertFalse(withoutPermissions.isFinishing());
 
         grantAll();
-        assertOpened(start(), WebActivity.class, "http://saved.example");
+        assertOpenedWeb(start(), "http://saved.example");
     }
 
     @Test
@@ -113,7 +115,7 @@ public class MainActivityTest {
         click(activity.btnJump);
         assertEquals("http://typed.example", prefs().getString("URL", null));
         assertTrue(prefs().getBoolean("ShowDefault", false));
-        assertOpened(activity, WebActivity.class, "http://typed.example");
+        assertOpenedWeb(activity, "http://typed.example");
     }
 
     @Test
@@ -146,13 +148,11 @@ public class MainActivityTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
-        int[] denied = new int[PERMISSIONS.length];
-        java.util.Arrays.fill(denied, -1);
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, denied);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, DENIED);
         dialogShowing(R.string.DeniedPermissionMsg);
 
         rationaleDue(false);
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, denied);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, DENIED);
         dialogShowing(R.string.StorageNeverAskMsg);
     }
 
@@ -160,7 +160,7 @@ public class MainActivityTest {
     public void diyModeOpensCustomUrl() {
         AppSetting.Diy = true;
         AppSetting.DisCustomizationUrl = "http://diy.example";
-        assertOpened(start(), WebActivity.class, "http://diy.example");
+        assertOpenedWeb(start(), "http://diy.example");
     }
 
     @Test
