@@ -9,8 +9,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Runs the permission flow for LaunchActivity. The literal 0 passed to requestPermissions must
- * equal REQUEST_HADPERMISSION, or the result matches no case.
+ * Runs the permission flow for LaunchActivity, requesting with REQUEST_HADPERMISSION.
  */
 final class LaunchActivityPermissionsDispatcher {
     private static final String[] PERMISSION_HADPERMISSION = new String[]{"android.permission.INTERNET", "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
@@ -30,7 +29,7 @@ final class LaunchActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSION_HADPERMISSION)) {
             activity.GetPermission(new LaunchActivityHadPermissionPermissionRequest(activity));
         } else {
-            ActivityCompat.requestPermissions(activity, PERMISSION_HADPERMISSION, 0);
+            ActivityCompat.requestPermissions(activity, PERMISSION_HADPERMISSION, REQUEST_HADPERMISSION);
         }
 
     }
@@ -64,7 +63,7 @@ final class LaunchActivityPermissionsDispatcher {
         public void proceed() {
             LaunchActivity activity = this.weakTarget.get();
             if (activity != null) {
-                ActivityCompat.requestPermissions(activity, LaunchActivityPermissionsDispatcher.PERMISSION_HADPERMISSION, 0);
+                ActivityCompat.requestPermissions(activity, LaunchActivityPermissionsDispatcher.PERMISSION_HADPERMISSION, REQUEST_HADPERMISSION);
             }
         }
 

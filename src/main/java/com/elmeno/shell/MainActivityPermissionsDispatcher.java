@@ -9,8 +9,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Same flow as for LaunchActivity, but with request code 1. The literal 1 passed to
- * requestPermissions must equal REQUEST_HADPERMISSION, or results are ignored.
+ * Same flow as for LaunchActivity, but with request code 1.
  */
 final class MainActivityPermissionsDispatcher {
     private static final String[] PERMISSION_HADPERMISSION = new String[]{"android.permission.INTERNET", "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
@@ -25,7 +24,7 @@ final class MainActivityPermissionsDispatcher {
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSION_HADPERMISSION)) {
             activity.GetPermission(new MainActivityHadPermissionPermissionRequest(activity));
         } else {
-            ActivityCompat.requestPermissions(activity, PERMISSION_HADPERMISSION, 1);
+            ActivityCompat.requestPermissions(activity, PERMISSION_HADPERMISSION, REQUEST_HADPERMISSION);
         }
 
     }
@@ -61,7 +60,7 @@ final class MainActivityPermissionsDispatcher {
         public void proceed() {
             MainActivity activity = this.weakTarget.get();
             if (activity != null) {
-                ActivityCompat.requestPermissions(activity, MainActivityPermissionsDispatcher.PERMISSION_HADPERMISSION, 1);
+                ActivityCompat.requestPermissions(activity, MainActivityPermissionsDispatcher.PERMISSION_HADPERMISSION, REQUEST_HADPERMISSION);
             }
         }
 
