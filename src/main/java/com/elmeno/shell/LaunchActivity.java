@@ -32,8 +32,7 @@ public class LaunchActivity extends Activity {
 
     @NeedsPermission({Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})
     void HadPermission() {
-        startActivity(new Intent(LaunchActivity.this, MainActivity.class));
-        finish();
+        openMain();
     }
 
     @OnShowRationale({Manifest.permission.INTERNET, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE})
@@ -58,11 +57,15 @@ public class LaunchActivity extends Activity {
                 .dismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        startActivity(new Intent(LaunchActivity.this, MainActivity.class));
-                        finish();
+                        openMain();
                     }
                 })
                 .show();
+    }
+
+    private void openMain() {
+        startActivity(new Intent(LaunchActivity.this, MainActivity.class));
+        finish();
     }
 
     @Override
